@@ -1,0 +1,162 @@
+package com.lorvenex.netmeter;
+
+import app.collection.KeyValueMap;
+import app.notification.AudioAttributesHelper;
+import app.notification.NotificationBuilder;
+import app.notification.NotificationPoster;
+import app.notification.NotifyTask;
+import app.notification.PictureStyle;
+import app.notification.SideChannelManager;
+import app.popup.NotificationHelper;
+import app.push.PushChannels;
+import app.push.PushMessage;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.google.android.gms.internal.ads.Yf;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+    @Override
+    public final void c(PushMessage message) {
+        // Throws NullPointerException early when the message has no data map.
+        message.getData().getClass();
+        // Messages without a notification part are ignored.
+        if (message.getNotification() != null) {
+            String imageUrl = (String) ((KeyValueMap) message.getData()).get("image-url");
+            String youtube = (String) ((KeyValueMap) message.getData()).get("youtube");
+            String facebook = (String) ((KeyValueMap) message.getData()).get("facebook");
+            String url = (String) ((KeyValueMap) message.getData()).get("url");
+            String popup = (String) ((KeyValueMap) message.getData()).get("popup");
+            Intent intent = new Intent(this, Main.class);
+            intent.putExtra("fcm", true);
+            // Only the first present link is passed on, checked in the order youtube, facebook,
+            // url, popup.
+            if (youtube != null) {
+                intent.putExtra("youtube", youtube);
+            } else if (facebook != null) {
+                intent.putExtra("facebook", facebook);
+            } else if (url != null) {
+                intent.putExtra("url", url);
+            } else if (popup != null) {
+                intent.putExtra("popup", popup);
+            }
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000), so an
+            // existing Main is reused.
+            intent.addFlags(603979776);
+            // Request code 0 with FLAG_UPDATE_CURRENT (0x08000000): every push reuses one
+            // PendingIntent and replaces its extras.
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728);
+            // Without image-url, a plain notification is posted with the fixed id 10101333, so
+            // each new one replaces the last.
+            if (imageUrl == null) {
+                String title = (String) message.getNotification().title;
+                String body = (String) message.getNotification().body;
+                try {
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        Yf.l();
+                        NotificationChannel notificationChannel = PushChannels.createChannel();
+                        getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                NotificationBuilder builder = new NotificationBuilder(this, "NM");
+                builder.notification.icon = 2131165384;
+                builder.contentTitle = NotificationBuilder.limitLength(title);
+                builder.contentText = NotificationBuilder.limitLength(body);
+                builder.contentIntent = activity;
+                builder.priority = 0;
+                NotificationPoster poster = new NotificationPoster(this);
+                Notification notification = builder.build();
+                int notificationId = 10101333;
+                BaseBundle bundle = notification.extras;
+                // When the extras ask for the side channel, the notification is queued to
+                // SideChannelManager and any local copy with this id is cancelled.
+                if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
+                    NotifyTask notifyTask = new NotifyTask(getPackageName(), notification);
+                    // The shared manager is created lazily under its lock, so only one is ever
+                    // made.
+                    synchronized (NotificationPoster.sideChannelLock) {
+                        if (NotificationPoster.sideChannelManager == null) {
+                            NotificationPoster.sideChannelManager = new SideChannelManager(getApplicationContext());
+                        }
+                        NotificationPoster.sideChannelManager.handler.obtainMessage(0, notifyTask).sendToTarget();
+                    }
+                    poster.manager.cancel(null, notificationId);
+                    return;
+                }
+                poster.manager.notify(null, notificationId, notification);
+                return;
+            }
+            String title = (String) message.getNotification().title;
+            String body = (String) message.getNotification().body;
+            NotificationBuilder builder = new NotificationBuilder(this, "NM");
+            // With image-url set, the notification is posted with id 1, apart from the plain
+            // notification's id.
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel notificationChannel = PushChannels.createChannel();
+                PushChannels.configureChannel(notificationChannel);
+                NotificationHelper.setLightColorRed(notificationChannel);
+                NotificationHelper.enableVibration(notificationChannel);
+                // Waits 100 ms, vibrates 200 ms, then pauses 300 ms.
+                notificationChannel.setVibrationPattern(new long[]{100, 200, 300});
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            // 2 is RingtoneManager.TYPE_NOTIFICATION.
+            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            builder.contentTitle = NotificationBuilder.limitLength(title);
+            builder.contentText = NotificationBuilder.limitLength(body);
+            Notification notification = builder.notification;
+            notification.icon = 2131165384;
+            notification.sound = defaultUri;
+            // -1 is AudioManager.USE_DEFAULT_STREAM_TYPE, so the audioAttributes below decide the
+            // stream.
+            notification.audioStreamType = -1;
+            // 4 and 5 are AudioAttributes CONTENT_TYPE_SONIFICATION and USAGE_NOTIFICATION.
+            notification.audioAttributes = AudioAttributesHelper.build(
+                    AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4), 5));
+            builder.contentIntent = activity;
+            builder.setAutoCancel(true);
+            // An empty image-url posts the notification without a picture.
+            if (!imageUrl.equals("")) {
+                Bitmap bitmap = null;
+                try {
+                    // Blocking download on the calling thread; any failure leaves bitmap null and
+                    // the picture style empty.
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
+                    httpURLConnection.setDoInput(true);
+                    httpURLConnection.connect();
+                    bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                } catch (Exception ignored) {
+                }
+                PictureStyle pictureStyle = new PictureStyle();
+                if (bitmap == null) {
+                    pictureStyle.picture = null;
+                } else {
+                    IconCompat iconCompat = new IconCompat(1);
+                    iconCompat.b = bitmap;
+                    pictureStyle.picture = iconCompat;
+                }
+                builder.setStyle(pictureStyle);
+                builder.setLargeIcon(bitmap);
+            }
+            notificationManager.notify(1, builder.build());
+        }
+    }
+}
