@@ -84,7 +84,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     		    adResult = new AdSize(displayWidth, bannerHeight);
     	    }
             adResult.collapsible = true;
-            adView2.setAdSize(AdSize.BANNER);
+            adView2.setAdSize(adResult);
             // Extras ask for a banner collapsible at the bottom; each load gets a fresh random
             // request id.
             Bundle bundle = new Bundle();

@@ -1,0 +1,8 @@
+package app.function;
+
+/**
+ * Computes the value that a Lazy keeps.
+ */
+public interface Initializer {
+    Object invoke();
+}

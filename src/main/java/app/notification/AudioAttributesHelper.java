@@ -1,0 +1,27 @@
+package app.notification;
+
+import android.media.AudioAttributes;
+
+/**
+ * Static steps for building the AudioAttributes of a notification sound.
+ */
+public final class AudioAttributesHelper {
+    private AudioAttributesHelper() {
+    }
+
+    public static AudioAttributes.Builder newBuilder() {
+        return new AudioAttributes.Builder();
+    }
+
+    public static AudioAttributes.Builder setContentType(AudioAttributes.Builder builder, int contentType) {
+        return builder.setContentType(contentType);
+    }
+
+    public static AudioAttributes.Builder setUsage(AudioAttributes.Builder builder, int usage) {
+        return builder.setUsage(usage);
+    }
+
+    public static AudioAttributes build(AudioAttributes.Builder builder) {
+        return builder.build();
+    }
+}
