@@ -3,20 +3,24 @@ package t2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.internal.ads.za;
 
 import h2.AdError;
 import h2.AdRequestSpec;
 
-/** A full-screen ad; load answers at once: loaded, or failed for an empty unit id. */
+/** A full-screen ad; load answers on the main thread: loaded, or failed for an empty unit id. */
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequestSpec request, AdCallback callback) {
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            callback.onAdFailedToLoad(new AdError(1, "Invalid ad unit id"));
-        } else {
-            callback.onAdLoaded(new za());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                callback.onAdFailedToLoad(new AdError(1, "Invalid ad unit id"));
+            } else {
+                callback.onAdLoaded(new za());
+            }
+        });
     }
 
     public abstract void show(Activity activity);

@@ -234,7 +234,7 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
     @Override
     public final void onTaskRemoved(Intent intent) {
         // Schedules a restart of this service 100 ms after its task is removed; alarm type 3 is
-        // ELAPSED_REALTIME_WAKEUP, matching the elapsedRealtime() base.
+        // ELAPSED_REALTIME, matching the elapsedRealtime() base.
         Intent intent2 = new Intent(getApplicationContext(), getClass());
         intent2.setPackage(getPackageName());
         PendingIntent pendingIntent;
