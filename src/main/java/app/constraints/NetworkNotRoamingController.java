@@ -15,7 +15,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
 
     /**
      * Before API 24 roaming is not checked, so only a disconnected network is constrained; from 24
-     * on, anything except a connected roaming network is constrained.
+     * on, anything except a connected network that is not roaming is constrained.
      */
     @Override
     public final boolean isStateConstrained(Object state) {
@@ -25,7 +25,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
             Logger.get().warning(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.", new Throwable[0]);
             z = !networkState.connected;
         } else {
-            if (networkState.connected && networkState.roaming) {
+            if (networkState.connected && !networkState.roaming) {
                 return false;
             }
             return true;
