@@ -298,8 +298,8 @@ public final class SpeedPopupView extends View {
                 graph.width = popupWidth;
                 graph.step = graph.width / graph.padding;
                 graph.height = popupHeight;
-                graph.scale = graph.height - graph.textSize;
                 graph.textSize = textSize;
+                graph.scale = graph.height - graph.textSize;
                 graph.mode = 0;
                 graph.drawChart(paint, canvas);
                 break;
@@ -308,8 +308,8 @@ public final class SpeedPopupView extends View {
                 graph.width = popupWidth;
                 graph.step = graph.width / graph.padding;
                 graph.height = popupHeight;
-                graph.scale = graph.height - graph.textSize;
                 graph.textSize = textSize;
+                graph.scale = graph.height - graph.textSize;
                 graph.mode = 1;
                 graph.drawChart(paint, canvas);
                 break;

@@ -27,6 +27,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.internal.ads.Yf;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -142,7 +143,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.connect();
-                    bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                    InputStream inputStream = httpURLConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    httpURLConnection.disconnect();
                 } catch (Exception ignored) {
                 }
                 PictureStyle pictureStyle = new PictureStyle();

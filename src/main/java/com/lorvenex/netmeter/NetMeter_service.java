@@ -217,12 +217,10 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The overlay is removed only if it was added and keepRunning is still set; clearing
-        // keepRunning afterwards makes a repeated call skip removal.
-        if (keepRunning) {
-            if (canDrawOverlay) {
-                windowManager.removeView(overlayView);
-            }
+        // The overlay is removed if it was added, also when onTaskRemoved has already cleared
+        // keepRunning; clearing keepRunning stops the update loop.
+        if (canDrawOverlay) {
+            windowManager.removeView(overlayView);
         }
         keepRunning = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -245,7 +243,7 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         }
         ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 100, pendingIntent);
 
-        // popupStyle 20 clears keepRunning, so onDestroy then leaves the overlay in place.
+        // popupStyle 20 clears keepRunning, which stops the update loop.
         int popupStyle = preferences.getInt("popupStyle", 0);
         if (popupStyle == 20) {
             keepRunning = false;

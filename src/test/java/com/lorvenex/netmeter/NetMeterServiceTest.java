@@ -1,6 +1,7 @@
 package com.lorvenex.netmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetMeterServiceTest {
@@ -133,11 +136,15 @@ public class NetMeterServiceTest {
         assertEquals(NetMeter_service.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
 
         NetMeter_service service = startService();
+        service.preferencesEditor.putInt("popupStyle", 20).commit();
         service.onTaskRemoved(new Intent());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
         assertTrue(alarm.triggerAtTime <= SystemClock.elapsedRealtime() + 100);
         assertEquals(NetMeter_service.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // Style 20 stops the updates; destroying the service still takes its overlay away.
+        service.onDestroy();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews().contains(service.overlayView));
     }
 
     @Test
