@@ -21,7 +21,7 @@ public final class NetworkMeteredController extends ConstraintController {
     public final boolean isStateConstrained(Object state) {
         NetworkState networkState = (NetworkState) state;
         boolean z;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().warning(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.", new Throwable[0]);
             z = !networkState.connected;
         } else {

@@ -21,7 +21,7 @@ public final class NetworkNotRoamingController extends ConstraintController {
     public final boolean isStateConstrained(Object state) {
         NetworkState networkState = (NetworkState) state;
         boolean z;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().warning(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.", new Throwable[0]);
             z = !networkState.connected;
         } else {

@@ -61,9 +61,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 Sharer sharer = App.INSTANCE.sharer;
-                Intent intent = new Intent("android.intent.action.SEND")
+                Intent intent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
-                        .putExtra("android.intent.extra.TEXT", (String) this.source);
+                        .putExtra(Intent.EXTRA_TEXT, (String) this.source);
                 // Wraps the send intent in a chooser titled "Share via".
                 intent = Intent.createChooser(intent, "Share via");
                 Sharer.share(((DialogHolder) this.payload).context, intent);

@@ -2,10 +2,13 @@ package app.popup;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.AudioFocusRequest;
+import android.media.AudioManager;
 
 import com.lorvenex.netmeter.Main;
 
@@ -37,19 +40,17 @@ public abstract class NotificationHelper {
     }
 
     public static NotificationChannel createNotificationChannel() {
-        // Importance 2 is IMPORTANCE_LOW.
-        return new NotificationChannel("net_meter_id", "Net Meter", 2);
+        return new NotificationChannel("net_meter_id", "Net Meter", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static Intent registerReceiver(Context context, IntentFilter filter) {
         // With a null receiver nothing is registered; only the current sticky broadcast matching
         // the filter is returned.
-        return context.registerReceiver(null, filter, 4);
+        return context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static AudioFocusRequest.Builder createAudioFocusRequestBuilder() {
-        // 1 is AUDIOFOCUS_GAIN.
-        return new AudioFocusRequest.Builder(1);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public static AudioFocusRequest.Builder setWillPauseWhenDucked(AudioFocusRequest.Builder builder) {
@@ -64,8 +65,7 @@ public abstract class NotificationHelper {
     }
 
     public static void setLightColorRed(NotificationChannel channel) {
-        // -65536 is 0xFFFF0000, opaque red.
-        channel.setLightColor(-65536);
+        channel.setLightColor(Color.RED);
     }
 
     public static void startForegroundServiceFromContext(Context context, Intent intent) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvenex.netmeter.Main;
 import com.lorvenex.netmeter.R;
@@ -37,13 +36,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (!Settings.canDrawOverlays(main)) {
                     main.startActivityForResult(
                             new Intent(
-                                    "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + main.getPackageName())),
                             2084);
                 } else {
                     main.overlayPermissionGranted = true;
                 }
-                main.permissionDescription = (TextView) main.findViewById(R.id.permission_description);
+                main.permissionDescription = main.findViewById(R.id.permission_description);
                 // Checked again while the settings screen is still pending, so the description
                 // shows whenever permission is missing at this point.
                 if (!Settings.canDrawOverlays(main)) {

@@ -6,6 +6,7 @@ import android.net.TrafficStats;
 import app.popup.SpeedPopupView;
 
 import com.lorvenex.netmeter.NetMeter_service;
+import com.lorvenex.netmeter.R;
 
 /**
  * A Runnable picked by index. 13 is NetMeter_service's update loop: once a second, while the
@@ -62,7 +63,7 @@ public final class IndexedRunnable implements Runnable {
             if (restrictMB > 0 && mobileData >= restrictMB * 1024
                     && !service.preferences.getBoolean("isNotifiedDataRestriction", false)) {
                 service.builder
-                        .setSmallIcon(2131165384)
+                        .setSmallIcon(R.drawable.ic_notification)
                         .setContentTitle("Mobile data limit reached")
                         .setContentText(restrictMB + " MB of mobile data used on "
                                 + NetMeter_service.formatDate(service, System.currentTimeMillis()))

@@ -18,6 +18,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -56,19 +58,18 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             } else if (popup != null) {
                 intent.putExtra("popup", popup);
             }
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000), so an
-            // existing Main is reused.
-            intent.addFlags(603979776);
-            // Request code 0 with FLAG_UPDATE_CURRENT (0x08000000): every push reuses one
-            // PendingIntent and replaces its extras.
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728);
+            // An existing Main is reused.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // Request code 0 with FLAG_UPDATE_CURRENT: every push reuses one PendingIntent and
+            // replaces its extras.
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Without image-url, a plain notification is posted with the fixed id 10101333, so
             // each new one replaces the last.
             if (imageUrl == null) {
                 String title = (String) message.getNotification().title;
                 String body = (String) message.getNotification().body;
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Yf.l();
                         NotificationChannel notificationChannel = PushChannels.createChannel();
                         getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
@@ -77,7 +78,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     e.printStackTrace();
                 }
                 NotificationBuilder builder = new NotificationBuilder(this, "NM");
-                builder.notification.icon = 2131165384;
+                builder.notification.icon = R.drawable.ic_notification;
                 builder.contentTitle = NotificationBuilder.limitLength(title);
                 builder.contentText = NotificationBuilder.limitLength(body);
                 builder.contentIntent = activity;
@@ -109,8 +110,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             NotificationBuilder builder = new NotificationBuilder(this, "NM");
             // With image-url set, the notification is posted with id 1, apart from the plain
             // notification's id.
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-            if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = PushChannels.createChannel();
                 PushChannels.configureChannel(notificationChannel);
                 NotificationHelper.setLightColorRed(notificationChannel);
@@ -119,19 +120,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300});
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            // 2 is RingtoneManager.TYPE_NOTIFICATION.
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             builder.contentTitle = NotificationBuilder.limitLength(title);
             builder.contentText = NotificationBuilder.limitLength(body);
             Notification notification = builder.notification;
-            notification.icon = 2131165384;
+            notification.icon = R.drawable.ic_notification;
             notification.sound = defaultUri;
-            // -1 is AudioManager.USE_DEFAULT_STREAM_TYPE, so the audioAttributes below decide the
-            // stream.
-            notification.audioStreamType = -1;
-            // 4 and 5 are AudioAttributes CONTENT_TYPE_SONIFICATION and USAGE_NOTIFICATION.
+            // The audioAttributes below decide the stream.
+            notification.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE;
             notification.audioAttributes = AudioAttributesHelper.build(
-                    AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4), 5));
+                    AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(),
+                            AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
             builder.contentIntent = activity;
             builder.setAutoCancel(true);
             // An empty image-url posts the notification without a picture.

@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
@@ -117,22 +118,23 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         preferences = getSharedPreferences("AHP_NETMETER_SETTING", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
-        connectivityManager = ((ConnectivityManager) getSystemService("connectivity"));
+        connectivityManager = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE));
         overlayView = new SpeedPopupView(this);
         overlayView.set_style(1);
-        windowManager = ((WindowManager) getSystemService("window"));
-        // 2038 is TYPE_APPLICATION_OVERLAY, required from O; 2002 is TYPE_PHONE for older
-        // releases.
-        int format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : 2002;
+        windowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
+        // TYPE_APPLICATION_OVERLAY is required from O; older releases take TYPE_PHONE.
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable and not touch modal, so keys and touches outside the overlay reach the
-        // apps below; -3 is PixelFormat.TRANSLUCENT.
+        // apps below.
         layoutParams = new WindowManager.LayoutParams(
                 overlayView.get_width(),
                 overlayView.get_height(),
-                format,
+                type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
-                -3
+                PixelFormat.TRANSLUCENT
         );
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // Restores the last dragged position, defaulting to the top-left corner.
@@ -148,9 +150,9 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         }
 
         Intent intent = new Intent(getApplicationContext(), Main.class);
-        notificationManager = ((NotificationManager) getApplicationContext().getSystemService("notification"));
+        notificationManager = ((NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = NotificationHelper.createNotificationChannel();
             NotificationHelper.disableLights(notificationChannel);
             NotificationHelper.disableVibration(notificationChannel);
@@ -169,8 +171,8 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
 
             Notification.Builder builderResult = ongoingBuilder
                     .setOngoing(true)
-                    .setSmallIcon(2131165384)
-                    .setCategory("service")
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setCategory(Notification.CATEGORY_SERVICE)
                     .setContentIntent(contentIntent);
             Notification notification = builderResult.build();
 
@@ -191,7 +193,7 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         // passed to startForeground.
         ongoingBuilder
                 .setContentText("")
-                .setSmallIcon(2131165384)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle("Net Meter");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -231,8 +233,8 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
 
     @Override
     public final void onTaskRemoved(Intent intent) {
-        // Schedules a restart of this service 100 ms after its task is removed; alarm type 3 is
-        // ELAPSED_REALTIME, matching the elapsedRealtime() base.
+        // Schedules a restart of this service 100 ms after its task is removed; ELAPSED_REALTIME
+        // matches the elapsedRealtime() base.
         Intent intent2 = new Intent(getApplicationContext(), getClass());
         intent2.setPackage(getPackageName());
         PendingIntent pendingIntent;
@@ -241,7 +243,7 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         } else {
             pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent2, PendingIntent.FLAG_IMMUTABLE);
         }
-        ((AlarmManager) getApplicationContext().getSystemService("alarm")).set(3, SystemClock.elapsedRealtime() + 100, pendingIntent);
+        ((AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 100, pendingIntent);
 
         // popupStyle 20 clears keepRunning, which stops the update loop.
         int popupStyle = preferences.getInt("popupStyle", 0);
@@ -267,16 +269,15 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
     // Drags the overlay; the position is saved on press and release.
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 2 ACTION_MOVE; other actions are consumed without
-        // moving.
+        // Actions other than down, up and move are consumed without moving.
         int action = event.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 preferencesEditor.putInt("x", layoutParams.x);
                 preferencesEditor.putInt("y", layoutParams.y);
                 // commit() writes synchronously on the calling thread.
                 preferencesEditor.commit();
-            } else if (action != 2) {
+            } else if (action != MotionEvent.ACTION_MOVE) {
                 return true;
             }
         } else {
