@@ -1,10 +1,8 @@
 /* Stand-in for the Google Mobile Ads SDK, which no registry here serves: a plain replacement that lets the app's ad code run. */
 package h2;
 
-/** A banner size in density-independent pixels; negative and zero sizes are the special ones. */
+/** A banner size in density-independent pixels. */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize AUTO = new AdSize(-1, -2);
     /** The size used when the screen cannot be measured. */
     public static final AdSize FALLBACK = new AdSize(0, 0);
 

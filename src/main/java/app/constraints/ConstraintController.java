@@ -18,7 +18,7 @@ import java.util.Iterator;
  * state changes, whether those specs may run.
  */
 public abstract class ConstraintController {
-    public final ArrayList matchingIds = new ArrayList();
+    public final ArrayList<String> matchingIds = new ArrayList<>();
     public Object currentState;
     public ConstraintListener listener;
     public final StateTracker tracker;
@@ -57,9 +57,8 @@ public abstract class ConstraintController {
                         Logger.get().debug(StateTracker.TAG, String.format("%s: initial state = %s", stateTracker.getClass().getSimpleName(), stateTracker.state));
                         stateTracker.startTracking();
                     }
-                    Object obj = stateTracker.state;
-                    this.currentState = obj;
-                    notifyConstraintsChanged(this.listener, obj);
+                    this.currentState = stateTracker.state;
+                    notifyConstraintsChanged(this.listener, this.currentState);
                 }
             }
         }
@@ -74,12 +73,11 @@ public abstract class ConstraintController {
     public final void notifyConstraintsChanged(ConstraintListener constraintListener, Object t) {
         if (!this.matchingIds.isEmpty() && constraintListener != null) {
             if (t != null && !isStateConstrained(t)) {
-                ArrayList ids = this.matchingIds;
                 synchronized (constraintListener.lock) {
-                    ArrayList arrayList = new ArrayList();
-                    int size = ids.size();
+                    ArrayList<String> arrayList = new ArrayList<>();
+                    int size = this.matchingIds.size();
                     for (int i = 0; i < size; i++) {
-                        String str = (String) ids.get(i);
+                        String str = this.matchingIds.get(i);
                         // Only ids the listener accepts are passed on, and an empty list still
                         // reaches the callback.
                         if (constraintListener.isConstrained(str)) {

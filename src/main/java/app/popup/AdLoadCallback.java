@@ -28,15 +28,13 @@ public final class AdLoadCallback extends AdCallback {
 
     @Override
     public void onAdFailedToLoad(AdError adError) {
-	    AdController adController = this.owner;
-		adController.ad = null;
+        this.owner.ad = null;
     }
 
     @Override
     public void onAdLoaded(Object adObject) {
         InterstitialAd interstitialAd = (InterstitialAd) adObject;
-	    AdController adController = this.owner;
-        adController.ad = interstitialAd;
+        this.owner.ad = interstitialAd;
         // A kind-0 loader becomes the ad's listener; this step is skipped when the ad has no
         // callback, and remote errors are only logged.
         AdLoader adLoader = new AdLoader(this);
@@ -46,7 +44,7 @@ public final class AdLoadCallback extends AdCallback {
             if(iAdCallback != null)
                 iAdCallback.setAdListener(new AdCallbackWrapper(adLoader));
         } catch (RemoteException exception) {
-            AdLogger.error("#007 Could not call remote method.", (Throwable) exception);
+            AdLogger.error("#007 Could not call remote method.", exception);
         }
     }
 }

@@ -5,9 +5,7 @@ import L2.Preconditions;
 import android.os.RemoteException;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.mb;
 import com.google.android.gms.internal.ads.tr;
-import com.lorvenex.netmeter.Main;
 
 import D4.AdController;
 
@@ -36,26 +34,21 @@ public final class AdLoader extends AdTask {
         // forwards an ad-closed event.
         switch(this.kind) {
             case 0:
-                AdLoadCallback adLoadCallback = (AdLoadCallback) this.owner;
-                AdController adController = adLoadCallback.owner;
-        	    AdRequestBuilder adRequestBuilder = new AdRequestBuilder(29);
-    	        AdRequestSpec adRequest = new AdRequestSpec(adRequestBuilder);
-    	        AdLoadCallback internalAdLoadCallback = new AdLoadCallback(adController);
-		        InterstitialAd.load((Main) adController.context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, internalAdLoadCallback);
-		        break;
-	        default:
-		        tr trVar = (tr) ((MediationAd) this.owner);
-				// Throws unless called on the main thread, before any remote call is made.
-				Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-				AdLogger.info("Adapter called onAdClosed.");
-				try {
-				    mb mbVar2;
-					mbVar2 = (mb) trVar.y;
-				    mbVar2.b();
-				} catch (RemoteException exception) {
-					AdLogger.error("#007 Could not call remote method.", exception);
-				}
-	    }
+                AdController adController = ((AdLoadCallback) this.owner).owner;
+                AdRequestSpec adRequest = new AdRequestSpec(new AdRequestBuilder(29));
+                InterstitialAd.load(adController.context, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new AdLoadCallback(adController));
+                break;
+            default:
+                tr mediationAd = (tr) this.owner;
+                // Throws unless called on the main thread, before any remote call is made.
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+                AdLogger.info("Adapter called onAdClosed.");
+                try {
+                    mediationAd.y.b();
+                } catch (RemoteException exception) {
+                    AdLogger.error("#007 Could not call remote method.", exception);
+                }
+        }
     }
 
     public AdLoader(AdLoadCallback adLoadCallback) {
@@ -76,21 +69,17 @@ public final class AdLoader extends AdTask {
         // Kind 0 clears the controller's current ad; any other kind forwards an ad-opened event.
         switch(this.kind) {
             case 0:
-                AdLoadCallback adLoadCallback = (AdLoadCallback) this.owner;
-                AdController adController = adLoadCallback.owner;
-	    	    adController.ad = null;
-	    	    break;
-	        default:
-		        tr trVar = (tr) ((MediationAd) this.owner);
-				Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-				AdLogger.info("Adapter called onAdOpened.");
-				try {
-				    mb mbVar2;
-					mbVar2 = (mb) trVar.y;
-				    mbVar2.o();
-				} catch (RemoteException exception) {
-					AdLogger.error("#007 Could not call remote method.", exception);
-				}
-    	    }
+                ((AdLoadCallback) this.owner).owner.ad = null;
+                break;
+            default:
+                tr mediationAd = (tr) this.owner;
+                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+                AdLogger.info("Adapter called onAdOpened.");
+                try {
+                    mediationAd.y.o();
+                } catch (RemoteException exception) {
+                    AdLogger.error("#007 Could not call remote method.", exception);
+                }
+        }
     }
 }

@@ -5,15 +5,10 @@ import D4.AdController;
 import i2.BannerAdView;
 
 import h2.AdSize;
-import h2.AdView;
 
 import h2.AdRequestSpec;
 
 import C1.AdRequestBuilder;
-
-import W2.AdConfig;
-
-import s2.MobileAds;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,8 +16,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewTreeObserver;
-
-import com.lorvenex.netmeter.Main;
 
 import java.util.UUID;
 
@@ -47,19 +40,16 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (!adController.laidOut) {
             // Set before loading, so later layout passes return at once.
             adController.laidOut = true;
-            AdView adView2 = this.adView;
-            adView2.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-            Display display = ((Main)adController.activity).getWindowManager().getDefaultDisplay();
+            this.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            Display display = adController.activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics2 = new DisplayMetrics();
             display.getMetrics(displayMetrics2);
             // Width in density-independent pixels, e.g. 1080 px at density 2.75 gives 392 after
             // truncation.
             int displayWidth = (int) (displayMetrics2.widthPixels / displayMetrics2.density);
-            AdSize adSize2 = AdSize.AUTO;
-            AdConfig adConfig = MobileAds.INSTANCE;
-            Context context2 = (Main)adController.context;
+            Context context = adController.context;
             // Falls back to the given context when it has no application context.
-            Resources resources = (context2.getApplicationContext() != null ? context2.getApplicationContext() : context2).getResources();
+            Resources resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context).getResources();
             int displayHeight;
             if(resources != null && (displayMetrics = resources.getDisplayMetrics()) != null && resources.getConfiguration() != null) {
                 displayHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
@@ -84,7 +74,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     		    adResult = new AdSize(displayWidth, bannerHeight);
     	    }
             adResult.collapsible = true;
-            adView2.setAdSize(adResult);
+            this.adView.setAdSize(adResult);
             // Extras ask for a banner collapsible at the bottom; each load gets a fresh random
             // request id.
             Bundle bundle = new Bundle();
@@ -93,7 +83,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
             AdRequestBuilder adRequestBuilder = new AdRequestBuilder(29);
             adRequestBuilder.addExtras(bundle);
             AdRequestSpec adRequest = new AdRequestSpec(adRequestBuilder);
-            adView2.loadAd(adRequest);
+            this.adView.loadAd(adRequest);
         }
     }
 }

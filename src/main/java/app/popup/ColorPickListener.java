@@ -18,21 +18,18 @@ public final class ColorPickListener {
     public final void setPopupColor(int color) {
         switch (this.id) {
             case 0: {
-                Main main = this.main;
                 main.preferencesEditor.putInt("popupBackgroundColor", color);
                 main.preferencesEditor.commit();
                 main.popupBackgroundColorView.setBackgroundColor(color);
                 return;
             }
             case 1: {
-                Main main = this.main;
                 main.preferencesEditor.putInt("popupDownloadTextColor", color);
                 main.preferencesEditor.commit();
                 main.popupDownloadTextColorView.setBackgroundColor(color);
                 return;
             }
             default: {
-                Main main = this.main;
                 main.preferencesEditor.putInt("popupUploadTextColor", color);
                 main.preferencesEditor.commit();
                 main.popupUploadTextColorView.setBackgroundColor(color);

@@ -6,8 +6,6 @@ import android.widget.NumberPicker;
 
 import com.lorvenex.netmeter.Main;
 
-import n2.App;
-
 import r2.DialogHolder;
 import r2.Sharer;
 
@@ -60,7 +58,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             default: {
-                Sharer sharer = App.INSTANCE.sharer;
                 Intent intent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, (String) this.source);

@@ -22,8 +22,8 @@ public final class TrafficGraph {
     public int width;
     public int height;
     public int mode;
-    public ArrayList lowerValues;
-    public ArrayList upperValues;
+    public ArrayList<Float> lowerValues;
+    public ArrayList<Float> upperValues;
 
     /**
      * Starts at 1, so the result is never below 1 and division never hits zero; values all 0.4 map
@@ -57,69 +57,67 @@ public final class TrafficGraph {
         for (int upperSize = this.upperValues.size(); i < upperSize; ++i) {
             // Ratio of the shared maximum; y runs from scale at 0 up to 0 at the maximum, e.g.
             // scale 100 and value 25 of max 50 give y 50.
-            float value = ((float) this.upperValues.get(i)) / maxValue();
+            float value = this.upperValues.get(i) / maxValue();
             float scaledY = this.scale - (this.scale * value);
             // The first point only sets the start; each later point is joined to the previous one.
             if (i != 0) {
-                canvas.drawLine(lastX, lastY, (float) this.cursorX, scaledY, paint);
+                canvas.drawLine(lastX, lastY, this.cursorX, scaledY, paint);
             }
             // Mode 0 joins successive values. Mode 1 advances x before storing it and resets the
             // start to the baseline, so each segment is a vertical bar rising from scale.
             switch (this.mode) {
                 case 0:
-                    lastX = (float) this.cursorX;
+                    lastX = this.cursorX;
                     this.cursorX = this.cursorX + this.step;
                     lastY = scaledY;
                     break;
                 case 1:
                     lastY = this.scale;
-                    lastX = (float) (this.cursorX += this.step);
+                    lastX = this.cursorX += this.step;
                     break;
             }
         }
-        int i2 = 0;
         // Both cursors are reset after drawing, so the next call starts at x 0; the upper series
         // uses cursorX and the lower uses cursorY as its x position.
-        this.cursorX = i2;
-        Object obj = "";
+        this.cursorX = 0;
+        String obj = "";
         if (this.upperValues.size() > 0) {
             // The label shows the last value rounded, and an empty list prints only "K".
-            obj = String.valueOf(Math.round((Float) this.upperValues.get(this.upperValues.size() - 1)));
+            obj = String.valueOf(Math.round(this.upperValues.get(this.upperValues.size() - 1)));
         }
         paint.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(obj + "K", 2.0f, (float) (this.height - 2), paint);
+        canvas.drawText(obj + "K", 2.0f, this.height - 2, paint);
         paint.setColor(fillColor);
         float lastX2 = 0.0f;
         float lastY2 = 0.0f;
         int i4 = 0;
         for (int lowerSize = this.lowerValues.size(); i4 < lowerSize; ++i4) {
-            float value5 = ((float) this.lowerValues.get(i4)) / maxValue();
+            float value5 = this.lowerValues.get(i4) / maxValue();
             float scaledYlower = this.scale - (this.scale * value5);
             if (i4 != 0) {
-                canvas.drawLine(lastX2, lastY2, (float) this.cursorY, scaledYlower, paint);
+                canvas.drawLine(lastX2, lastY2, this.cursorY, scaledYlower, paint);
             }
             switch (this.mode) {
                 case 0:
                     // The lower series is drawn one pixel to the right of its cursor; mode 1
                     // spaces bars step + 1 apart.
-                    lastX2 = (float) (this.cursorY + 1);
+                    lastX2 = this.cursorY + 1;
                     lastY2 = scaledYlower;
                     this.cursorY += this.step;
                     break;
                 case 1:
-                    lastX2 = (float) (this.cursorY + this.step + 1);
+                    lastX2 = this.cursorY + this.step + 1;
                     lastY2 = this.scale;
                     this.cursorY += this.step + 1;
                     break;
             }
         }
-        int cursor = 0;
-        this.cursorY = cursor;
-        Object obj2 = "";
+        this.cursorY = 0;
+        String obj2 = "";
         if (this.lowerValues.size() > 0) {
-            obj2 = String.valueOf(Math.round((Float) this.lowerValues.get(this.lowerValues.size() - 1)));
+            obj2 = String.valueOf(Math.round(this.lowerValues.get(this.lowerValues.size() - 1)));
         }
         paint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(obj2 + "K", (float) (this.width - 2), (float) (this.height - 2), paint);
+        canvas.drawText(obj2 + "K", this.width - 2, this.height - 2, paint);
     }
 }

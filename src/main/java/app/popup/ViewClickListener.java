@@ -23,13 +23,11 @@ public final class ViewClickListener implements View.OnClickListener {
         // overlay permission.
         switch (this.id) {
             case 0: {
-                Main main = this.main;
                 main.popupSwitch.setChecked(true);
                 main.overlayDialog.dismiss();
                 return;
             }
             default: {
-                Main main = this.main;
                 main.popupSwitch.setChecked(true);
                 // Without permission, opens the system overlay settings for this package with
                 // request code 2084; with permission, marks it granted at once.

@@ -36,13 +36,11 @@ public final class Pair implements Serializable {
     @Override
     public final int hashCode() {
         int i = 0;
-        Object obj = this.first;
         // Same as 31 * hash(first) + hash(second), with null counted as 0: Integer 1 and Integer 2
         // give 33.
-        int hashCode = (obj == null ? 0 : obj.hashCode()) * 31;
-        Object obj2 = this.second;
-        if (obj2 != null) {
-            i = obj2.hashCode();
+        int hashCode = (this.first == null ? 0 : this.first.hashCode()) * 31;
+        if (this.second != null) {
+            i = this.second.hashCode();
         }
         return hashCode + i;
     }

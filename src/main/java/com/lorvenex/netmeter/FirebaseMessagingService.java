@@ -1,6 +1,5 @@
 package com.lorvenex.netmeter;
 
-import app.collection.KeyValueMap;
 import app.notification.AudioAttributesHelper;
 import app.notification.NotificationBuilder;
 import app.notification.NotificationPoster;
@@ -40,11 +39,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         message.getData().getClass();
         // Messages without a notification part are ignored.
         if (message.getNotification() != null) {
-            String imageUrl = (String) ((KeyValueMap) message.getData()).get("image-url");
-            String youtube = (String) ((KeyValueMap) message.getData()).get("youtube");
-            String facebook = (String) ((KeyValueMap) message.getData()).get("facebook");
-            String url = (String) ((KeyValueMap) message.getData()).get("url");
-            String popup = (String) ((KeyValueMap) message.getData()).get("popup");
+            String imageUrl = message.getData().get("image-url");
+            String youtube = message.getData().get("youtube");
+            String facebook = message.getData().get("facebook");
+            String url = message.getData().get("url");
+            String popup = message.getData().get("popup");
             Intent intent = new Intent(this, Main.class);
             intent.putExtra("fcm", true);
             // Only the first present link is passed on, checked in the order youtube, facebook,
@@ -66,8 +65,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Without image-url, a plain notification is posted with the fixed id 10101333, so
             // each new one replaces the last.
             if (imageUrl == null) {
-                String title = (String) message.getNotification().title;
-                String body = (String) message.getNotification().body;
+                String title = message.getNotification().title;
+                String body = message.getNotification().body;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Yf.l();
@@ -105,8 +104,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 poster.manager.notify(null, notificationId, notification);
                 return;
             }
-            String title = (String) message.getNotification().title;
-            String body = (String) message.getNotification().body;
+            String title = message.getNotification().title;
+            String body = message.getNotification().body;
             NotificationBuilder builder = new NotificationBuilder(this, "NM");
             // With image-url set, the notification is posted with id 1, apart from the plain
             // notification's id.

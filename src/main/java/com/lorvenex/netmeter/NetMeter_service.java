@@ -169,12 +169,12 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
                 contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            Notification.Builder builderResult = ongoingBuilder
+            Notification notification = ongoingBuilder
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setCategory(Notification.CATEGORY_SERVICE)
-                    .setContentIntent(contentIntent);
-            Notification notification = builderResult.build();
+                    .setContentIntent(contentIntent)
+                    .build();
 
             // A service started with startForegroundService must call startForeground promptly or
             // the system stops the app; autoStart starts it that way from O on.
