@@ -76,18 +76,18 @@ public final class SpeedPopupView extends View {
 
         // Set default values
         graph = new TrafficGraph();
-        graph.upperValues = new ArrayList<>();
-        graph.lowerValues = new ArrayList<>();
+        graph.downloadValues = new ArrayList<>();
+        graph.uploadValues = new ArrayList<>();
         graph.width = 120;
         graph.textSize = 16;
         graph.height = 30;
         graph.scale = 30 - graph.textSize;
-        graph.padding = 20;
+        graph.maxPoints = 20;
         graph.step = 6;
-        graph.cursorX = 0;
-        graph.cursorY = 0;
-        graph.lineColor = Color.RED;
-        graph.fillColor = Color.GREEN;
+        graph.downloadX = 0;
+        graph.uploadX = 0;
+        graph.downloadColor = Color.RED;
+        graph.uploadColor = Color.GREEN;
         style = 0;
         downloadSpeed = 0.0f;
         uploadSpeed = 0.0f;
@@ -123,8 +123,8 @@ public final class SpeedPopupView extends View {
         style = preferences.getInt("popupStyle", 0);
 
         // Update the graphs
-        graph.lineColor = downloadTextColor;
-        graph.fillColor = uploadTextColor;
+        graph.downloadColor = downloadTextColor;
+        graph.uploadColor = uploadTextColor;
         applyFontSize();
     }
 
@@ -156,14 +156,14 @@ public final class SpeedPopupView extends View {
                 break;
             case 1:
                 // Keep only the most recent values in the chart
-                if (graph.upperValues.size() > graph.padding) {
-                    graph.upperValues.remove(0);
+                if (graph.downloadValues.size() > graph.maxPoints) {
+                    graph.downloadValues.remove(0);
                 }
-                graph.upperValues.add(Float.valueOf(downloadSpeed));
-                if (graph.lowerValues.size() > graph.padding) {
-                    graph.lowerValues.remove(0);
+                graph.downloadValues.add(Float.valueOf(downloadSpeed));
+                if (graph.uploadValues.size() > graph.maxPoints) {
+                    graph.uploadValues.remove(0);
                 }
-                graph.lowerValues.add(Float.valueOf(uploadSpeed));
+                graph.uploadValues.add(Float.valueOf(uploadSpeed));
                 // Reset the origin, because the text style moves left and top away from 0. The
                 // chart box is its size plus a 10 px margin.
                 bounds.left = bounds.top = 0;
@@ -171,14 +171,14 @@ public final class SpeedPopupView extends View {
                 bounds.bottom = graph.height + 10;
                 break;
             case 2:
-                if (graph.upperValues.size() > graph.padding) {
-                    graph.upperValues.remove(0);
+                if (graph.downloadValues.size() > graph.maxPoints) {
+                    graph.downloadValues.remove(0);
                 }
-                graph.upperValues.add(Float.valueOf(downloadSpeed));
-                if (graph.lowerValues.size() > graph.padding) {
-                    graph.lowerValues.remove(0);
+                graph.downloadValues.add(Float.valueOf(downloadSpeed));
+                if (graph.uploadValues.size() > graph.maxPoints) {
+                    graph.uploadValues.remove(0);
                 }
-                graph.lowerValues.add(Float.valueOf(uploadSpeed));
+                graph.uploadValues.add(Float.valueOf(uploadSpeed));
                 bounds.left = bounds.top = 0;
                 bounds.right = graph.width + 10;
                 bounds.bottom = graph.height + 10;
@@ -215,7 +215,7 @@ public final class SpeedPopupView extends View {
         graph.width = popupWidth;
         // Integer division: at width 130 and 20 points the step is 6, so the chart covers 120 px
         // and leaves the rest unused.
-        graph.step = popupWidth / graph.padding;
+        graph.step = popupWidth / graph.maxPoints;
         graph.height = popupHeight;
         // This uses the chart's own textSize, which onDraw replaces with the popup's textSize, so
         // the chart geometry is recomputed there on every draw.
@@ -251,12 +251,12 @@ public final class SpeedPopupView extends View {
     }
 
     public void set_download_color(int color) {
-        graph.lineColor = color;
+        graph.downloadColor = color;
         downloadTextColor = color;
     }
 
     public void set_upload_color(int color) {
-        graph.fillColor = color;
+        graph.uploadColor = color;
         uploadTextColor = color;
     }
 
@@ -296,7 +296,7 @@ public final class SpeedPopupView extends View {
             case 1:
                 // Draw the chart in mode 0.
                 graph.width = popupWidth;
-                graph.step = graph.width / graph.padding;
+                graph.step = graph.width / graph.maxPoints;
                 graph.height = popupHeight;
                 graph.textSize = textSize;
                 graph.scale = graph.height - graph.textSize;
@@ -306,7 +306,7 @@ public final class SpeedPopupView extends View {
             case 2:
                 // Draw the chart in mode 1.
                 graph.width = popupWidth;
-                graph.step = graph.width / graph.padding;
+                graph.step = graph.width / graph.maxPoints;
                 graph.height = popupHeight;
                 graph.textSize = textSize;
                 graph.scale = graph.height - graph.textSize;

@@ -171,23 +171,23 @@ public class NetMeterServiceTest {
         for (int i = 0; i < 30; i++) {
             tick(i, 0);
         }
-        assertEquals(21, overlay.graph.upperValues.size());
-        assertEquals(29f, (Float) overlay.graph.upperValues.get(20), 0.01f);
+        assertEquals(21, overlay.graph.downloadValues.size());
+        assertEquals(29f, (Float) overlay.graph.downloadValues.get(20), 0.01f);
     }
 
     @Test
     public void chartSeriesShareOneMaximumOfAtLeastOne() {
         TrafficGraph graph = new TrafficGraph();
-        graph.upperValues = new ArrayList<>(List.of(0.4f));
-        graph.lowerValues = new ArrayList<>(List.of(0.2f));
+        graph.downloadValues = new ArrayList<>(List.of(0.4f));
+        graph.uploadValues = new ArrayList<>(List.of(0.2f));
         assertEquals(1f, graph.maxValue(), 0f);
-        graph.lowerValues.add(30f);
+        graph.uploadValues.add(30f);
         assertEquals(30f, graph.maxValue(), 0f);
         graph.step = 5;
         graph.mode = 1;
         graph.drawChart(new android.graphics.Paint(), new Canvas(Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888)));
-        assertEquals(0, graph.cursorX);
-        assertEquals(0, graph.cursorY);
+        assertEquals(0, graph.downloadX);
+        assertEquals(0, graph.uploadX);
     }
 
     @Test
