@@ -74,20 +74,20 @@ public abstract class ConstraintController {
         if (!this.matchingIds.isEmpty() && constraintListener != null) {
             if (t != null && !isStateConstrained(t)) {
                 synchronized (constraintListener.lock) {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> metIds = new ArrayList<>();
                     int size = this.matchingIds.size();
                     for (int i = 0; i < size; i++) {
-                        String str = this.matchingIds.get(i);
+                        String id = this.matchingIds.get(i);
                         // Only ids the listener accepts are passed on, and an empty list still
                         // reaches the callback.
-                        if (constraintListener.isConstrained(str)) {
-                            Logger.get().debug(ConstraintListener.TAG, "Constraints met for " + str);
-                            arrayList.add(str);
+                        if (constraintListener.isConstrained(id)) {
+                            Logger.get().debug(ConstraintListener.TAG, "Constraints met for " + id);
+                            metIds.add(id);
                         }
                     }
                     ConstraintCallback constraintCallback = constraintListener.callback;
                     if (constraintCallback != null) {
-                        constraintCallback.onConstraintsMet(arrayList);
+                        constraintCallback.onConstraintsMet(metIds);
                     }
                 }
                 return;

@@ -20,17 +20,17 @@ public final class NetworkNotRoamingController extends ConstraintController {
     @Override
     public final boolean isStateConstrained(Object state) {
         NetworkState networkState = (NetworkState) state;
-        boolean z;
+        boolean constrained;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().warning(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.", new Throwable[0]);
-            z = !networkState.connected;
+            constrained = !networkState.connected;
         } else {
             if (networkState.connected && !networkState.roaming) {
                 return false;
             }
             return true;
         }
-        return z;
+        return constrained;
     }
 
     @Override

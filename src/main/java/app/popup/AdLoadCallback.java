@@ -38,9 +38,9 @@ public final class AdLoadCallback extends AdCallback {
         // A kind-0 loader becomes the ad's listener; this step is skipped when the ad has no
         // callback, and remote errors are only logged.
         AdLoader adLoader = new AdLoader(this);
-        za zaVar = (za) interstitialAd;
+        za loadedAd = (za) interstitialAd;
         try {
-            IAdCallback iAdCallback = zaVar.c;
+            IAdCallback iAdCallback = loadedAd.c;
             if(iAdCallback != null)
                 iAdCallback.setAdListener(new AdCallbackWrapper(adLoader));
         } catch (RemoteException exception) {

@@ -23,11 +23,11 @@ import java.util.UUID;
  * Runs on every layout pass but configures and loads the banner only once per controller.
  */
 public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final AdController activity;
+    public final AdController controller;
     public final BannerAdView adView;
 
     public BannerLayoutListener(AdController adController, BannerAdView bannerAdView) {
-        this.activity = adController;
+        this.controller = adController;
         this.adView = bannerAdView;
     }
 
@@ -36,17 +36,17 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
 		AdSize adResult;
 		DisplayMetrics displayMetrics;
 
-        AdController adController = this.activity;
+        AdController adController = this.controller;
         if (!adController.laidOut) {
             // Set before loading, so later layout passes return at once.
             adController.laidOut = true;
             this.adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             Display display = adController.activity.getWindowManager().getDefaultDisplay();
-            DisplayMetrics displayMetrics2 = new DisplayMetrics();
-            display.getMetrics(displayMetrics2);
+            DisplayMetrics windowMetrics = new DisplayMetrics();
+            display.getMetrics(windowMetrics);
             // Width in density-independent pixels, e.g. 1080 px at density 2.75 gives 392 after
             // truncation.
-            int displayWidth = (int) (displayMetrics2.widthPixels / displayMetrics2.density);
+            int displayWidth = (int) (windowMetrics.widthPixels / windowMetrics.density);
             Context context = adController.context;
             // Falls back to the given context when it has no application context.
             Resources resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context).getResources();

@@ -24,9 +24,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.payload = picker;
     }
 
-    public DialogClickListener(DialogHolder activity, String shareText) {
+    public DialogClickListener(DialogHolder holder, String shareText) {
         this.mode = 1;
-        this.payload = activity;
+        this.payload = holder;
         this.source = shareText;
     }
 

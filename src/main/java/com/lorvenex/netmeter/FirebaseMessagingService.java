@@ -61,7 +61,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT: every push reuses one PendingIntent and
             // replaces its extras.
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Without image-url, a plain notification is posted with the fixed id 10101333, so
             // each new one replaces the last.
             if (imageUrl == null) {
@@ -80,7 +80,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 builder.notification.icon = R.drawable.ic_notification;
                 builder.contentTitle = NotificationBuilder.limitLength(title);
                 builder.contentText = NotificationBuilder.limitLength(body);
-                builder.contentIntent = activity;
+                builder.contentIntent = contentIntent;
                 builder.priority = 0;
                 NotificationPoster poster = new NotificationPoster(this);
                 Notification notification = builder.build();
@@ -130,7 +130,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notification.audioAttributes = AudioAttributesHelper.build(
                     AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(),
                             AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
-            builder.contentIntent = activity;
+            builder.contentIntent = contentIntent;
             builder.setAutoCancel(true);
             // An empty image-url posts the notification without a picture.
             if (!imageUrl.equals("")) {

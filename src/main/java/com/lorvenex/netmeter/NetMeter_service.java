@@ -235,13 +235,13 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
     public final void onTaskRemoved(Intent intent) {
         // Schedules a restart of this service 100 ms after its task is removed; ELAPSED_REALTIME
         // matches the elapsedRealtime() base.
-        Intent intent2 = new Intent(getApplicationContext(), getClass());
-        intent2.setPackage(getPackageName());
+        Intent restartIntent = new Intent(getApplicationContext(), getClass());
+        restartIntent.setPackage(getPackageName());
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent2, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getService(getApplicationContext(), 1, intent2, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         ((AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE)).set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 100, pendingIntent);
 
@@ -291,10 +291,10 @@ public class NetMeter_service extends Service implements View.OnTouchListener {
         }
         // Offset from the touch start in screen coordinates: start x 100, down at rawX 300, now at
         // 340 gives x 140.
-        float rawX = event.getRawX() - touchStartRawX;
-        float rawY = event.getRawY() - touchStartRawY;
-        layoutParams.x = startX + (int) rawX;
-        layoutParams.y = startY + (int) rawY;
+        float offsetX = event.getRawX() - touchStartRawX;
+        float offsetY = event.getRawY() - touchStartRawY;
+        layoutParams.x = startX + (int) offsetX;
+        layoutParams.y = startY + (int) offsetY;
         windowManager.updateViewLayout(overlayView, layoutParams);
         return true;
     }
